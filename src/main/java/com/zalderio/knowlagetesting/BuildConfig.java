@@ -1,0 +1,12 @@
+package com.zalderio.knowlagetesting;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+    public static final String APPLICATION_ID = "com.zalderio.knowlagetesting";
+    public static final int VERSION_CODE = 27;
+    public static final String VERSION_NAME = "2.4.3";
+}
