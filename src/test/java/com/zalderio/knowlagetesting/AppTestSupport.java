@@ -15,6 +15,7 @@ import com.zalderio.knowlagetesting.quizrepository.httpclient.service.ServerQuiz
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,6 +76,30 @@ public abstract class AppTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
             idle(0);
+        }
+    }
+
+    interface DatabaseWork {
+        void run(AppDatabase database) throws Exception;
+    }
+
+    /**
+     * Room refuses queries on the main thread, which is the test's thread here.
+     */
+    static void inDatabase(DatabaseWork work) throws Exception {
+        AppDatabase database = AppDatabase.getInstance(RuntimeEnvironment.getApplication(), null);
+        Exception[] failure = new Exception[1];
+        Thread thread = new Thread(() -> {
+            try {
+                work.run(database);
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        if (failure[0] != null) {
+            throw failure[0];
         }
     }
 

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.zalderio.knowlagetesting.persistence.PersistenceManager;
-import com.zalderio.knowlagetesting.persistence.db.AppDatabase;
 import com.zalderio.knowlagetesting.persistence.db.entity.QuizScoreEntity;
 
 import org.junit.Rule;
@@ -91,11 +89,8 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     private static List<QuizScoreEntity> storedScores() throws Exception {
-        AppDatabase database = AppDatabase.getInstance(RuntimeEnvironment.getApplication(), null);
         AtomicReference<List<QuizScoreEntity>> rows = new AtomicReference<>();
-        Thread reader = new Thread(() -> rows.set(database.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE))));
-        reader.start();
-        reader.join();
+        inDatabase(db -> rows.set(db.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE))));
         return rows.get();
     }
 
@@ -184,7 +179,7 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void prevAndNextStopAtTheFirstQuestion() {
+    public void prevAndNextStopAtTheEndsAndTheLastQuestionCountsTwice() {
         seedServer(6);
         MainActivity activity = startMain();
         startQuiz(activity, 3);
@@ -199,6 +194,12 @@ public class MainActivityTest extends AppTestSupport {
         }
         assertEquals("6/6", text(activity, R.id.qstCount));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Prev leaves the count of arrivals on the last question as it is.
+        click(activity, R.id.prevButton);
+        click(activity, R.id.nextButton);
+        assertEquals("6/6", text(activity, R.id.qstCount));
+        assertEquals(ScoreActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -284,6 +285,21 @@ public class MainActivityTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertTrue(rater.getBoolean("doNotShowAgain", false));
+    }
+
+    @Test
+    public void scoreUnderHalfAsksForNoRating() {
+        SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+        rater.edit().putLong("launch_count", 1)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86_400_000L).commit();
+        seedServer(6);
+        MainActivity activity = startMain();
+        startQuiz(activity, 7);
+        Intent score = playQuiz(activity, 2);
+        shadowOf(activity).receiveResult(score, Activity.RESULT_OK,
+                new Intent().putExtra(ScoreActivity.RETURN_ACTION, ScoreActivity.QUIT_QUIZ_ACTION));
+        idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
