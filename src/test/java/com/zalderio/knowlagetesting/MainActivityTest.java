@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -268,38 +267,37 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("1/6", text(activity, R.id.qstCount));
     }
 
-    @Test
-    public void goodScoreAsksForARatingUntilNoIsAnswered() {
-        SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
-        rater.edit().putLong("launch_count", 1)
+    /**
+     * On a second launch two days after the first, plays a quiz with `right` right answers and
+     * comes back from the score screen; returns the rating prompt, if any.
+     */
+    private static AlertDialog ratingPromptAfter(int right) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+                .putLong("launch_count", 1)
                 .putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86_400_000L).commit();
         seedServer(6);
         MainActivity activity = startMain();
         startQuiz(activity, 7);
-        Intent score = playQuiz(activity, 3);
+        Intent score = playQuiz(activity, right);
         shadowOf(activity).receiveResult(score, Activity.RESULT_OK,
                 new Intent().putExtra(ScoreActivity.RETURN_ACTION, ScoreActivity.QUIT_QUIZ_ACTION));
         idle(1000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void scoreOfHalfAsksForARatingUntilNoIsAnswered() {
+        AlertDialog dialog = ratingPromptAfter(3);
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
-        assertTrue(rater.getBoolean("doNotShowAgain", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0)
+                .getBoolean("doNotShowAgain", false));
     }
 
     @Test
     public void scoreUnderHalfAsksForNoRating() {
-        SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
-        rater.edit().putLong("launch_count", 1)
-                .putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86_400_000L).commit();
-        seedServer(6);
-        MainActivity activity = startMain();
-        startQuiz(activity, 7);
-        Intent score = playQuiz(activity, 2);
-        shadowOf(activity).receiveResult(score, Activity.RESULT_OK,
-                new Intent().putExtra(ScoreActivity.RETURN_ACTION, ScoreActivity.QUIT_QUIZ_ACTION));
-        idle(1000);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ratingPromptAfter(2));
     }
 
     @Test
