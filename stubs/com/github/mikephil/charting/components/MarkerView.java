@@ -24,10 +24,6 @@ public class MarkerView extends RelativeLayout {
         chartView = chart;
     }
 
-    public Chart<?> getChartView() {
-        return chartView;
-    }
-
     /**
      * Called by the chart with the selected entry, before the marker is shown.
      */

@@ -31,8 +31,4 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
 }
