@@ -93,8 +93,8 @@ public class AppPlayStoreRater {
     }
 
     /**
-     * The buttons write through the editor made at launch. "Later" stores false, so the prompt can
-     * come back on a later launch.
+     * The buttons write through the editor made at launch. "Rate" and "No" store true, "Later"
+     * stores false, so the prompt can come back on a later launch.
      */
     private void doShowRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
@@ -102,6 +102,10 @@ public class AppPlayStoreRater {
         dialog.setPositiveButton(R.string.rateYes, (dialog1, id) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME));
 
+            if (editor != null) {
+                editor.putBoolean(DO_NOT_SHOW_AGAIN_PREF, true);
+                editor.commit();
+            }
             mContext.startActivity(intent);
             dialog1.dismiss();
         });

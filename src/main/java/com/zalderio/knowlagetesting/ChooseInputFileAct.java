@@ -55,7 +55,8 @@ public class ChooseInputFileAct extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, CHOOSE_FILE_INTENT_ID);
         } catch (ActivityNotFoundException e) {
-            popUpInfo(getString(R.string.endQuizMsg));
+            popUpInfo(getString(R.string.msgUnsupportedFileManager));
+            finish();
         }
     }
 
@@ -118,8 +119,9 @@ public class ChooseInputFileAct extends AppCompatActivity {
 
                 if (STORAGE_AUTHORITY.equals(uri.getAuthority())) {
                     // Keeps the text between the first and second ':' of the last segment; for
-                    // example, "a:b" gives "b".
-                    currPath = Objects.requireNonNull(uri.getLastPathSegment()).split(":")[1];
+                    // example, "a:b" gives "b". A plain id such as "42" names no path and gives "".
+                    String[] idParts = Objects.requireNonNull(uri.getLastPathSegment()).split(":");
+                    currPath = idParts.length > 1 ? idParts[1] : "";
                 } else if (ASUS_FILE_AUTHORITY.equals(uri.getAuthority())) {
                     // Replaces every "/file/sdcard" in the path with the external storage root;
                     // for example, "/file/sdcard/q.txt" becomes "<root>/q.txt".

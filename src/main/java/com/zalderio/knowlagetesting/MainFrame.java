@@ -60,6 +60,13 @@ public class MainFrame extends Fragment {
 
     private Toolbar toolbar;
 
+    /**
+     * Used when the system recreates the fragment; taps are ignored while no repository is set.
+     */
+    public MainFrame() {
+        this(null);
+    }
+
     public MainFrame(QuizRepository quizRepository) {
         super(R.layout.fragement_main);
         this.quizRepository = quizRepository;
@@ -320,12 +327,12 @@ public class MainFrame extends Fragment {
     }
 
     /**
-     * The current question must be a QuestionMult, or the cast throws.
+     * A plain question has no propositions to check, so a tap on its button is ignored.
      */
     private void updateResponseTextView(int TId, int Ap) {
          TextView textView = choiceButtons.get(TId);
 
-
+        if (!(quizRepository.getCurrentQuestion() instanceof QuestionMult)) return;
         QuestionMult questionMult = (QuestionMult) quizRepository.getCurrentQuestion();
         questionMult.setUserResponse(Ap);
         if (questionMult.getUserAnswerCorrect()) {

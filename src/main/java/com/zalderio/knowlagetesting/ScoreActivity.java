@@ -78,9 +78,10 @@ public class ScoreActivity extends AppCompatActivity {
         String theme = receivedIntent.getStringExtra(QUIZ_TYPE_KEY);
         receivedIntent.getIntExtra(QUIZ_TYPE_ID_KEY,0);
 
-        // This runs before setContentView. Missing or non-numeric extras throw
-        // NumberFormatException here, unlike getMotifMsgByScore, which catches it.
-        saveDataInDb(theme, score, total);
+        // This runs before setContentView, and only on the first creation, so a recreated screen
+        // does not save the score twice. Missing or non-numeric extras throw NumberFormatException
+        // here, unlike getMotifMsgByScore, which catches it.
+        if (savedInstanceState == null) saveDataInDb(theme, score, total);
 
         setContentView(R.layout.activity_score);
         //hide tool bar
@@ -161,7 +162,7 @@ public class ScoreActivity extends AppCompatActivity {
     }
 
     private void setGraphicalPlotOption(Bundle savedInstanceState) {
-        // The fragments and the switch listener are created only on the first creation.
+        // The fragments are created only on the first creation; later the restored ones are used.
         if (savedInstanceState == null) {
             lineFrag = LineChartFragment.newInstance("Progression par date");
             actualFrag = pieFrag = PieChartFragment.newInstance("Progression par note");
@@ -176,8 +177,11 @@ public class ScoreActivity extends AppCompatActivity {
             // The pie container starts hidden although actualFrag is the pie; the first switchFrag
             // moves to the line chart.
             findViewById(R.id.webViewMainContainer).setVisibility(View.GONE);
-            addWebViewListener();
+        } else {
+            pieFrag = (PieChartFragment) getFragmentManager().findFragmentById(R.id.webViewMainContainer);
+            lineFrag = (LineChartFragment) getFragmentManager().findFragmentById(R.id.webViewMainContainer2);
         }
+        addWebViewListener();
         loadAndSetFromDB();
 
 

@@ -42,6 +42,8 @@ public class SettingsActivity extends PreferenceFragmentCompat {
 
     private static final Preference.OnPreferenceChangeListener sBindPreferenceSummaryToValueListener = (Preference preference, Object value) -> {
         String stringValue = value.toString();
+        // setSummary throws while a summary provider is set.
+        preference.setSummaryProvider(null);
         if (stringValue.isEmpty())
             preference.setSummary(R.string.hint_select_file_preference);
         else {

@@ -57,7 +57,7 @@ public class AppPlayStoreRaterTest extends AppTestSupport {
     }
 
     @Test
-    public void asksOnceAProcessAndLaterKeepsItAsking() throws Exception {
+    public void asksOnceAProcessAndLaterKeepsItAskingButRatingStopsIt() throws Exception {
         assertTrue(asks(3, 2 * DAY, false));
         AppPlayStoreRater again = new AppPlayStoreRater(activity);
         ShadowDialog.reset();
@@ -70,5 +70,10 @@ public class AppPlayStoreRaterTest extends AppTestSupport {
         idle(100);
         assertTrue(preferences().contains("doNotShowAgain"));
         assertFalse(preferences().getBoolean("doNotShowAgain", true));
+
+        asks(3, 2 * DAY, false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(preferences().getBoolean("doNotShowAgain", false));
     }
 }

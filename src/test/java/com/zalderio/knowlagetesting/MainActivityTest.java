@@ -312,6 +312,21 @@ public class MainActivityTest extends AppTestSupport {
         startQuiz(activity, 1);
         assertEquals("1/1", text(activity, R.id.qstCount));
         assertEquals("1. Question du fichier ?\n", text(activity, R.id.textViewQuest));
+        // Its one shown button holds no answer to check, so a tap changes nothing.
+        for (int id : ANSWERS) {
+            if (activity.findViewById(id).isShown()) {
+                activity.findViewById(id).performClick();
+            }
+        }
+        idle(500);
+        assertEquals("1/1", text(activity, R.id.qstCount));
+    }
+
+    @Test
+    public void recreatedMainScreenShowsItsFirstScreenAgain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle(500);
+        assertTrue(activity.findViewById(R.id.starButton).isShown());
     }
 
     @Test

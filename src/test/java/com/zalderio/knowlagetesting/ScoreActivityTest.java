@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
 
@@ -16,6 +17,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.zalderio.knowlagetesting.graphicalTools.InterfaceFragmentView;
+import com.zalderio.knowlagetesting.graphicalTools.mpChart.PieChartFragment;
 import com.zalderio.knowlagetesting.persistence.db.entity.QuizScoreEntity;
 
 import org.junit.Test;
@@ -26,18 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreActivityTest extends AppTestSupport {
 
     private static final long DAY = 86_400_000L;
 
-    private static ScoreActivity score(String score, String total, String category) {
-        Intent intent = new Intent()
+    private static Intent intent(String score, String total, String category) {
+        return new Intent()
                 .putExtra(ScoreActivity.SCORE_KEY, score)
                 .putExtra(ScoreActivity.TOTAL_KEY, total)
                 .putExtra(ScoreActivity.QUIZ_TYPE_KEY, category);
-        return Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
+    }
+
+    private static ScoreActivity score(String score, String total, String category) {
+        return Robolectric.buildActivity(ScoreActivity.class, intent(score, total, category)).setup().get();
     }
 
     private static void switchTwice(ScoreActivity activity) {
@@ -121,6 +127,27 @@ public class ScoreActivityTest extends AppTestSupport {
             assertEquals(i == 0, set.isDashedLineEnabled());
             assertTrue(set.isDrawCirclesEnabled());
         }
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsChartsAndSavesTheScoreOnce() throws Exception {
+        Intent intent = intent("5", "6", "Histoire");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ScoreActivity.class, intent).setup().saveInstanceState(state);
+        // Another screen's pie is made before this one comes back.
+        PieChartFragment.newInstance("Autre");
+        ScoreActivity again = Robolectric.buildActivity(ScoreActivity.class, intent).setup(state).get();
+        idle(0);
+        assertEquals("Progression par note", ((PieChart) again.findViewById(R.id.pieChart1)).getCenterText().toString());
+        View pieContainer = again.findViewById(R.id.webViewMainContainer);
+        int pieVisibility = pieContainer.getVisibility();
+        again.findViewById(R.id.switch_plot_type).performClick();
+        assertNotEquals(pieVisibility, pieContainer.getVisibility());
+
+        Thread.sleep(300);
+        AtomicInteger rows = new AtomicInteger();
+        inDatabase(db -> rows.set(db.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE)).size()));
+        assertEquals(1, rows.get());
     }
 
     @Test

@@ -53,6 +53,8 @@ public class SettingsTest extends AppTestSupport {
         Preference file = settings.findPreference(ChooseInputFileAct.KEY_PERF_BRUT_INPUT_FILE);
         assertTrue(settings.requireView().isShown());
         assertEquals(activity.getString(R.string.hint_select_file_preference), file.getSummary());
+        assertTrue(file.callChangeListener("/sdcard/autre.txt"));
+        assertEquals("/sdcard/autre.txt", file.getSummary());
 
         file.performClick();
         assertEquals(ChooseInputFileAct.class.getName(),
@@ -67,6 +69,8 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(root + "/quiz.txt", choose("content://com.asus.filemanager.OpenFileProvider/file/sdcard/quiz.txt"));
         assertEquals(root + "/q/quiz.txt", choose("content://com.mi.android.globalFileexplorer.myprovider/external_files/q/quiz.txt"));
         assertEquals("/data/quiz.txt", choose("file:///data/quiz.txt"));
+        // A plain document id names no path, so the stored one stays.
+        assertEquals("/data/quiz.txt", choose("content://com.android.providers.downloads.documents/document/42"));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class PieChart extends Chart<PieData> {
         centerText = text;
     }
 
+    public CharSequence getCenterText() {
+        return centerText;
+    }
+
     public void setCenterTextTypeface(Typeface typeface) {
         centerTextTypeface = typeface;
     }

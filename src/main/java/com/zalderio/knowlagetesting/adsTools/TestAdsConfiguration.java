@@ -1,5 +1,6 @@
 package com.zalderio.knowlagetesting.adsTools;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.Collections;
@@ -18,6 +19,7 @@ public class TestAdsConfiguration {
         List<String> testDevices = Collections.singletonList(IDTestDevice);
         RequestConfiguration requestConfiguration = new RequestConfiguration
                 .Builder().setTestDeviceIds(testDevices).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
     }
 
     /**

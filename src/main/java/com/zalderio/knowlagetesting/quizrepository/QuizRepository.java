@@ -55,8 +55,9 @@ public class QuizRepository {
 
         Log.e(LOG_TAG,"Call : loadQuizFromServer");
 
-        // A server fetch starts as soon as a repository is created.
-        ServerQuizRepository.getInstance().initQuestionFromServer();
+        // The first repository's getInstance call starts the server fetch; a later one fetches
+        // again only after a failed attempt, so the listener is not added twice.
+        loadQuizFromServer();
 
     }
 
@@ -243,18 +244,18 @@ public class QuizRepository {
         }
         File myExternalFile = new File(file);
         quiz = new Vector<Question>();
-        BufferedReader br = new BufferedReader(new FileReader(myExternalFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(myExternalFile))) {
 
-        int i = 0;
-        String line;
-        String reponse;
-        while ((line = br.readLine()) != null) {
-            line = line + "\n";
-            reponse = br.readLine() + "\n";
-            quiz.add(new Question(++i, line, reponse));
-            Log.i(String.valueOf(getClass()), "[" + i + "] -> " + line);
+            int i = 0;
+            String line;
+            String reponse;
+            while ((line = br.readLine()) != null) {
+                line = line + "\n";
+                reponse = br.readLine() + "\n";
+                quiz.add(new Question(++i, line, reponse));
+                Log.i(String.valueOf(getClass()), "[" + i + "] -> " + line);
+            }
         }
-        br.close();
         return quiz;
     }
 

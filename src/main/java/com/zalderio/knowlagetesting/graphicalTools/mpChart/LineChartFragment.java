@@ -66,7 +66,8 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        // Loads the shared font into typeFace.
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_simple_line, container, false);
         chart = (LineChart) view.findViewById(R.id.lineChart1);
         chart.getDescription().setEnabled(false);

@@ -33,13 +33,16 @@ public class PieChartFragment extends InterfaceFragmentView {
 
 
     /**
-     * Static, so the most recent newInstance call sets the centre title for all instances.
+     * Argument key of the centre title, which the system hands back when it recreates the fragment.
      */
-    private static String pieChartTitle;
+    private static final String PIE_CHART_TITLE_KEY = "pieChartTitle";
 
     public static PieChartFragment newInstance(String pieChartTitle) {
-        PieChartFragment.pieChartTitle = pieChartTitle;
-        return new PieChartFragment();
+        PieChartFragment fragment = new PieChartFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(PIE_CHART_TITLE_KEY, pieChartTitle);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     private PieChart chart;
@@ -47,7 +50,8 @@ public class PieChartFragment extends InterfaceFragmentView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        // Loads the shared font into typeFace.
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_simple_pie, container, false);
         chart = (PieChart) view.findViewById(R.id.pieChart1);
         chart.getDescription().setEnabled(false);
@@ -55,7 +59,7 @@ public class PieChartFragment extends InterfaceFragmentView {
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "OpenSans-Light.ttf");
 
         chart.setCenterTextTypeface(tf);
-        // Reads the static title, so newInstance must have run before the view is created.
+        // Reads the title from the arguments that newInstance set.
         chart.setCenterText(generateCenterText());
         chart.setCenterTextSize(10f);
         chart.setCenterTextTypeface(tf);
@@ -137,6 +141,7 @@ public class PieChartFragment extends InterfaceFragmentView {
     }
 
     private SpannableString generateCenterText() {
+        String pieChartTitle = getArguments().getString(PIE_CHART_TITLE_KEY);
         SpannableString s = new SpannableString(pieChartTitle);
         // The whole title is kept at normal size.
         s.setSpan(new RelativeSizeSpan(1f), 0, pieChartTitle.length(), 0);

@@ -33,7 +33,7 @@ import java.util.List;
 public abstract class AppDatabase extends RoomDatabase {
 
     // --- SINGLETON ---
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     private static final String LOG_TAG = "APP_DATABASE";
     private static final String DATABASE_NAME = "basic-score-db";

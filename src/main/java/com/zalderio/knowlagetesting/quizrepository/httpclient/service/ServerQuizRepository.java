@@ -58,8 +58,11 @@ public class ServerQuizRepository {
             // from this snapshot.
             questions.get(allCategoryKeyLabel).setValue(all_questions);
 
-            // Set last, so READY means every LiveData already holds this snapshot's data.
-            serverStatus = ServiceStatus.READY;
+            // Set last, so READY means every LiveData already holds this snapshot's data. The lock
+            // keeps the timeout task from judging the attempt while this runs.
+            synchronized (ServerQuizRepository.this) {
+                serverStatus = ServiceStatus.READY;
+            }
 
         }
 
@@ -237,10 +240,12 @@ public class ServerQuizRepository {
                 // The task runs once. Cancelling ends the Timer's thread.
                 timer.cancel();
                 Log.w(LOG_TAG, "isLoading()? " + isLoading());
-                if (isLoading()) {
-                    myRef.removeEventListener(myListen);
-                    serverStatus = ServiceStatus.FAILURE;
-                    Log.w(LOG_TAG, "ServiceStatus -> " + ServiceStatus.FAILURE);
+                synchronized (ServerQuizRepository.this) {
+                    if (isLoading()) {
+                        myRef.removeEventListener(myListen);
+                        serverStatus = ServiceStatus.FAILURE;
+                        Log.w(LOG_TAG, "ServiceStatus -> " + ServiceStatus.FAILURE);
+                    }
                 }
             }
         }, this.timeOut);
