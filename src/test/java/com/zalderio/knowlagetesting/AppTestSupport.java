@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalderio.knowlagetesting.persistence.DataRepository;
 import com.zalderio.knowlagetesting.persistence.db.AppDatabase;
+import com.zalderio.knowlagetesting.persistence.db.entity.QuizScoreEntity;
 import com.zalderio.knowlagetesting.persistence.model.QuizCategories;
 import com.zalderio.knowlagetesting.quizrepository.QuestionMult;
 import com.zalderio.knowlagetesting.quizrepository.httpclient.service.ServerQuizRepository;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,6 +105,12 @@ public abstract class AppTestSupport {
         if (failure[0] != null) {
             throw failure[0];
         }
+    }
+
+    static List<QuizScoreEntity> storedScores() throws Exception {
+        AtomicReference<List<QuizScoreEntity>> rows = new AtomicReference<>();
+        inDatabase(db -> rows.set(db.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE))));
+        return rows.get();
     }
 
     static MainActivity startMain() {

@@ -33,11 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
@@ -85,12 +82,6 @@ public class MainActivityTest extends AppTestSupport {
             click(activity, R.id.nextButton);
         }
         return shadowOf(activity).getNextStartedActivityForResult().intent;
-    }
-
-    private static List<QuizScoreEntity> storedScores() throws Exception {
-        AtomicReference<List<QuizScoreEntity>> rows = new AtomicReference<>();
-        inDatabase(db -> rows.set(db.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE))));
-        return rows.get();
     }
 
     @Test

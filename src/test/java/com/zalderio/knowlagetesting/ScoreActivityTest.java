@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreActivityTest extends AppTestSupport {
@@ -145,9 +144,7 @@ public class ScoreActivityTest extends AppTestSupport {
         assertNotEquals(pieVisibility, pieContainer.getVisibility());
 
         Thread.sleep(300);
-        AtomicInteger rows = new AtomicInteger();
-        inDatabase(db -> rows.set(db.quizScoreDao().loadByDate(new Date(Long.MAX_VALUE)).size()));
-        assertEquals(1, rows.get());
+        assertEquals(1, storedScores().size());
     }
 
     @Test
