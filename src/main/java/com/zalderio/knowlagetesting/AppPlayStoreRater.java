@@ -63,7 +63,7 @@ public class AppPlayStoreRater {
      */
     private void app_launched() {
         appTitle = this.mContext.getString(R.string.app_name);
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         // Increment launch counter

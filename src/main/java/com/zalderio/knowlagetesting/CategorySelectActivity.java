@@ -1,5 +1,6 @@
 package com.zalderio.knowlagetesting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class CategorySelectActivity extends Fragment
         intent.putExtra(SELECTED_CATEGORY, selectedCat);
         intent.putExtra(SELECTED_CATEGORY_ID, strArrayQst);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        observer.setCategory(-1, intent);
+        observer.setCategory(Activity.RESULT_OK, intent);
         rootView.setVisibility(View.GONE);
     }
 

@@ -33,7 +33,7 @@ public class CustomerSummaryProvider implements Preference.SummaryProvider<Prefe
     private boolean isChanged(final Preference pref) {
         // A missing key reads as "", so it counts as unchanged only when the default is also "".
         final String prefString = sharedPref.getString(pref.getKey(), "");
-        Log.e("SETTING_FRAME", "<" + defaultResourceValue + "> VS <" +  prefString + "> ");
+        Log.e(SettingsActivity.LOG_TAG, "<" + defaultResourceValue + "> VS <" +  prefString + "> ");
         return !defaultResourceValue.equals(prefString);
     }
 

@@ -420,9 +420,8 @@ public class MainFrame extends Fragment {
                 intent.putExtra(ScoreActivity.QUIZ_TYPE_KEY, theme);
                 intent.putExtra(ScoreActivity.QUIZ_TYPE_ID_KEY, currentSelectedCategroyId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // The result is delivered to mainActivity with request code 2, not to this
-                // fragment.
-                mainActivity.startActivityForResult(intent, 2);
+                // The result is delivered to mainActivity, not to this fragment.
+                mainActivity.startActivityForResult(intent, MainActivity.SCORE_REQUEST_CODE);
             }
         } else
             isEndQuiz = 0;

@@ -19,7 +19,7 @@ public class Notation {
             new Notation(0, Color.BLACK),
             new Notation(1, Color.DKGRAY),
             new Notation(2, Color.YELLOW),
-            new Notation(3, 0xFFFF00FF), //Magenta
+            new Notation(3, Color.MAGENTA),
             new Notation(4, Color.WHITE),
             new Notation(5, Color.RED),
             new Notation(6, Color.GREEN),

@@ -85,7 +85,7 @@ public class PieChartFragment extends InterfaceFragmentView {
 
     protected PieData generatePieData(HashMap<Integer,QuizScore> pointsEnteries) {
 
-        Log.e("WEB_FRAG", "Count :" + pointsEnteries.size());
+        Log.e(LOG_TAG, "Count :" + pointsEnteries.size());
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         // Looks up keys 0 to Notation.nbr - 1. A missing key adds no slice, so no zero-width
@@ -100,7 +100,7 @@ public class PieChartFragment extends InterfaceFragmentView {
                 result = quizScore.getId();
                 entries.add(new PieEntry(result, i + "/10 "));
             }
-            Log.e("WEB_FRAG", i + " > "+ result);
+            Log.e(LOG_TAG, i + " > "+ result);
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");

@@ -40,7 +40,7 @@ public class PlotRenderMPImpl extends AbstractPlotRender {
             for (QuizScore quizScore : pointArrays) {
                 int key = convertProgressionFloatToInt(quizScore.getPercentSuccess());
                 hashableQuizScore.put(key, quizScore);
-                Log.i("PLOT_RENDER", "Put <" + key + "> => <" + quizScore + ">");
+                Log.i(LOG_TAG, "Put <" + key + "> => <" + quizScore + ">");
             }
         }
     }
