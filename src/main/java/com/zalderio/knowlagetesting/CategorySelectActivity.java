@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.zalderio.knowlagetesting.adsTools.InterstitialAdTools;
 import com.zalderio.knowlagetesting.adsTools.PublisherAdViewTools;
 
@@ -78,7 +77,7 @@ public class CategorySelectActivity extends Fragment
     private void loadAndSetGoogleAds() {
         new PublisherAdViewTools().loadAndSetGoogleAds(
                 getContext(),
-                (PublisherAdView) rootView.findViewById(R.id.publisherAdView_category)
+                rootView.findViewById(R.id.publisherAdView_category)
         );
     }
 

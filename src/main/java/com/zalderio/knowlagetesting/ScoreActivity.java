@@ -114,7 +114,7 @@ public class ScoreActivity extends AppCompatActivity {
 
         // The ratio is a float division, e.g. 7 of 10 stores 0.7.
         QuizScoreEntity quizScoreEntity = new QuizScoreEntity(date, theme,
-                ((float) scoreInt) / ((float) totalInt), scoreInt, totalInt);
+                (float) scoreInt / totalInt, scoreInt, totalInt);
 
         PersistenceManager manager = (PersistenceManager) super.getApplication();
 

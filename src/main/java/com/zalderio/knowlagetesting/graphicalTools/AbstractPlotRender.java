@@ -126,7 +126,7 @@ public abstract class AbstractPlotRender {
      * Scales by 10 and truncates toward zero, e.g. 0.45f -> 4.5 -> 4 and -0.45f -> -4.
      */
     protected static int convertProgressionFloatToInt(float progression) {
-        return Float.valueOf(progression * 10).intValue();
+        return (int) (progression * 10);
     }
 
     protected float convertProgressionFloat(float progression) {

@@ -94,7 +94,7 @@ public class QuizRepository {
      */
     public void setQuestion(Vector<Object> qsts) {
         Vector<Question> objects = new Vector<Question>();
-        qsts.forEach(q->objects.add(((Question)q)));
+        qsts.forEach(q->objects.add((Question) q));
         this.allFileQuestion=objects;
         this.selectedQuestionsHist.clear();
     }

@@ -69,7 +69,7 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
         // Loads the shared font into typeFace.
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_simple_line, container, false);
-        chart = (LineChart) view.findViewById(R.id.lineChart1);
+        chart = view.findViewById(R.id.lineChart1);
         chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
 
@@ -149,12 +149,12 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
 
     void enableDashedLine(int index, boolean enable) {
         // Indexes outside the current data sets are ignored. Chart data must already be set.
-        if (index > -1 && index < ((LineData) chart.getData()).getDataSets().size()) {
+        if (index > -1 && index < chart.getData().getDataSets().size()) {
             if (enable) {
-                ((LineDataSet) ((LineData) chart.getData()).getDataSets().get(index)).enableDashedLine(10f, 10f, 0f);
+                ((LineDataSet) chart.getData().getDataSets().get(index)).enableDashedLine(10f, 10f, 0f);
 
             } else {
-                ((LineDataSet) ((LineData) chart.getData()).getDataSets().get(index)).disableDashedLine();
+                ((LineDataSet) chart.getData().getDataSets().get(index)).disableDashedLine();
             }
         }
     }
@@ -195,7 +195,7 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
 
         // Tapping inside the set that is already selected leaves the styling unchanged.
         if (h.getDataSetIndex() != selectedSet) {
-            List<ILineDataSet> dataSets = ((LineData) chart.getData()).getDataSets();
+            List<ILineDataSet> dataSets = chart.getData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
                 if (i != h.getDataSetIndex()) {
@@ -218,7 +218,7 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
     public void onNothingSelected() {
         // Restores every set's colour and solid line, then dashes set 0 again to match
         // displayChar.
-        List<ILineDataSet> dataSets = ((LineData) chart.getData()).getDataSets();
+        List<ILineDataSet> dataSets = chart.getData().getDataSets();
 
         for (int i = 0; i < dataSets.size(); i++) {
             setColor((LineDataSet) dataSets.get(i), CUSTOM_COLORS[i % CUSTOM_COLORS.length], true);

@@ -53,7 +53,7 @@ public class PieChartFragment extends InterfaceFragmentView {
         // Loads the shared font into typeFace.
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_simple_pie, container, false);
-        chart = (PieChart) view.findViewById(R.id.pieChart1);
+        chart = view.findViewById(R.id.pieChart1);
         chart.getDescription().setEnabled(false);
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "OpenSans-Light.ttf");
