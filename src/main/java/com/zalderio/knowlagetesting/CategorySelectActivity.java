@@ -170,8 +170,7 @@ public class CategorySelectActivity extends Fragment
         // Post-increment compares the old value. Example: count 5 gives 5 % 5 == 0 and becomes 6.
         // A shown ad resets it to 1; a failed one drops it back to 5, so the next tap tries again.
         if (countForAds++ % 5 == 0) {
-            boolean ret = interstitialAdTools.showInterstitialAd();
-            if (ret) countForAds = 1;
+            if (interstitialAdTools.showInterstitialAd()) countForAds = 1;
             else countForAds--;
         } else {
             Log.e(LOG_TAG, "No ads to be shown [" + countForAds + "]");

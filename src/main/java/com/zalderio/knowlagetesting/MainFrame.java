@@ -114,9 +114,8 @@ public class MainFrame extends Fragment {
 
     private void loadAllGoogleAds() {
         // load the ads after a short delay
-        Handler h = new Handler();
         // Runs one second later on this thread's looper and reads rootView only then.
-        h.postDelayed(() -> new PublisherAdViewTools().loadAndSetGoogleAds(rootView.findViewById(R.id.publisherAdView_1)), 1000);
+        new Handler().postDelayed(() -> new PublisherAdViewTools().loadAndSetGoogleAds(rootView.findViewById(R.id.publisherAdView_1)), 1000);
     }
 
     private void setFabRestartQuizEvent() {
@@ -197,9 +196,8 @@ public class MainFrame extends Fragment {
         int i = 0;
         for (TextView text : choiceButtons.values()) {
             if (i == 0) {
-                String s = questionItem.getQuestion();
                 text.setVisibility(View.VISIBLE);
-                text.setText(s);
+                text.setText(questionItem.getQuestion());
             } else {
                 text.setVisibility(View.GONE);
             }
@@ -214,9 +212,8 @@ public class MainFrame extends Fragment {
             if (questionItem.propositionShouldBeHided(i)) {
                 text.setVisibility(View.GONE);
             } else {
-                String s = questionItem.getProposition(i);
                 text.setVisibility(View.VISIBLE);
-                text.setText(s);
+                text.setText(questionItem.getProposition(i));
             }
             i++;
         }
@@ -354,12 +351,10 @@ public class MainFrame extends Fragment {
     }
 
     private void updateViewAppearance(TextView b, int e) {
-        int choose_response_button = R.drawable.choose_response_button;
-        int wrong_response_button = R.drawable.wrong_response_button;
         if(e == correcteAnswerButtonAp)
-            b.setBackgroundResource(choose_response_button);
+            b.setBackgroundResource(R.drawable.choose_response_button);
         else
-            b.setBackgroundResource(wrong_response_button);
+            b.setBackgroundResource(R.drawable.wrong_response_button);
     }
 
     /**
@@ -411,13 +406,12 @@ public class MainFrame extends Fragment {
                 int totale = quizRepository.getCountAll();
                 updateRateDialogShow(score, totale);
 
-                String theme = currentSelectedCategroy;
                 // Pop Up Score activity: ..
                 Intent intent = new Intent(mainActivity, ScoreActivity.class);
                 // Score and total go as strings; ScoreActivity parses them with Integer.parseInt.
                 intent.putExtra(ScoreActivity.SCORE_KEY, String.valueOf(score));
                 intent.putExtra(ScoreActivity.TOTAL_KEY, String.valueOf(totale));
-                intent.putExtra(ScoreActivity.QUIZ_TYPE_KEY, theme);
+                intent.putExtra(ScoreActivity.QUIZ_TYPE_KEY, currentSelectedCategroy);
                 intent.putExtra(ScoreActivity.QUIZ_TYPE_ID_KEY, currentSelectedCategroyId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The result is delivered to mainActivity, not to this fragment.
@@ -466,8 +460,7 @@ public class MainFrame extends Fragment {
                 // the count.
                 clickPrevButton();
             } else {
-                Handler h = new Handler();
-                h.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     if (ServerQuizRepository.getInstance().isReady()) {
                         showProgBar(false);
                         clickPrevButton();
@@ -478,9 +471,8 @@ public class MainFrame extends Fragment {
 
         } else {
             Log.e(LOG_TAG, "Can't load quiz .. retry in " + timeToRetry);
-            Handler handler = new Handler();
             // The retry re-runs the whole sequence from the start.
-            handler.postDelayed(this::loadQuiz, timeToRetry);
+            new Handler().postDelayed(this::loadQuiz, timeToRetry);
         }
 
 

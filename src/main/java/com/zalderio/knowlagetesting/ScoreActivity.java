@@ -76,7 +76,6 @@ public class ScoreActivity extends AppCompatActivity {
         String score = receivedIntent.getStringExtra(SCORE_KEY);
         String total = receivedIntent.getStringExtra(TOTAL_KEY);
         String theme = receivedIntent.getStringExtra(QUIZ_TYPE_KEY);
-        receivedIntent.getIntExtra(QUIZ_TYPE_ID_KEY,0);
 
         // This runs before setContentView, and only on the first creation, so a recreated screen
         // does not save the score twice. Missing or non-numeric extras throw NumberFormatException
@@ -101,8 +100,7 @@ public class ScoreActivity extends AppCompatActivity {
         setButtonEvent(restart, RESTART_QUIZ_ACTION);
 
         setHeightScoreTextView();
-        PublisherAdViewTools publisherAd = new PublisherAdViewTools();
-        publisherAd.loadAndSetGoogleAds(findViewById(R.id.publisherAdView));
+        new PublisherAdViewTools().loadAndSetGoogleAds(findViewById(R.id.publisherAdView));
         setGraphicalPlotOption(savedInstanceState);
     }
 

@@ -202,7 +202,7 @@ public class ServerQuizRepository {
 
     public void initQuestionFromServer() {
 
-        android.util.Log.e(LOG_TAG, "CALL: initQuestionFromServer");
+        Log.e(LOG_TAG, "CALL: initQuestionFromServer");
 
         // Reset so the timer task judges this attempt.
         serverStatus = ServiceStatus.LOADING;
@@ -254,7 +254,7 @@ public class ServerQuizRepository {
 
 
     public LiveData<Vector<Object>> getQuestionForCategory(String category) {
-        android.util.Log.e(LOG_TAG, "CALL: getQuestionForCategory(" + category + ").");
+        Log.e(LOG_TAG, "CALL: getQuestionForCategory(" + category + ").");
         //..... IF category==null -> return all_questions...
         LiveData<Vector<Object>> questionForCategory = null;
 
@@ -265,8 +265,7 @@ public class ServerQuizRepository {
         }
         // An unknown category gets a fresh LiveData that never receives a value.
         if (questionForCategory == null) {
-            String msg = "ERROR: No LiveDate found for key <" + category + ">";
-            Log.e(LOG_TAG, msg);
+            Log.e(LOG_TAG, "ERROR: No LiveDate found for key <" + category + ">");
             questionForCategory = new MediatorLiveData<>();
 
         }
