@@ -99,7 +99,7 @@ public class AppPlayStoreRater {
     private void doShowRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
-        dialog.setPositiveButton(R.string.rateYes, (dialog1, id) -> {
+        dialog.setPositiveButton(R.string.rateYes, (dialogInterface, id) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME));
 
             if (editor != null) {
@@ -107,21 +107,21 @@ public class AppPlayStoreRater {
                 editor.commit();
             }
             mContext.startActivity(intent);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
-        dialog.setNegativeButton(R.string.rateNo, (dialog12, id) -> {
+        dialog.setNegativeButton(R.string.rateNo, (dialogInterface, id) -> {
             if (editor != null) {
                 editor.putBoolean(DO_NOT_SHOW_AGAIN_PREF, true);
                 editor.commit();
             }
-            dialog12.dismiss();
+            dialogInterface.dismiss();
         });
-        dialog.setNeutralButton(R.string.rateLater, (dialog13, id) -> {
+        dialog.setNeutralButton(R.string.rateLater, (dialogInterface, id) -> {
             if (editor != null) {
                 editor.putBoolean(DO_NOT_SHOW_AGAIN_PREF, false);
                 editor.commit();
             }
-            dialog13.dismiss();
+            dialogInterface.dismiss();
         });
 
         String message = mContext.getString(R.string.appstro_rate_message);

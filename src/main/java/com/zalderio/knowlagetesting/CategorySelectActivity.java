@@ -154,8 +154,8 @@ public class CategorySelectActivity extends Fragment
     {
         // Consumes BACK while the root has key focus, so that key can't leave the category screen
         // from here.
-        rootView.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK)
+        rootView.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK)
                 return true;
             return false;
         });

@@ -24,7 +24,7 @@ public class FirstScreenActivity extends Fragment
 
         setHeightDefAppTextView(rootView);
         Button btn = rootView.findViewById(R.id.starButton);
-        btn.setOnClickListener(arg -> {
+        btn.setOnClickListener(view -> {
             observer.onCloseSplash();
             // The view is hidden 100 ms after onCloseSplash() has been called.
             new Handler().postDelayed(
@@ -36,10 +36,10 @@ public class FirstScreenActivity extends Fragment
     }
 
     private  void setHeightDefAppTextView(final View rootView) {
-        LinearLayout gg = rootView.findViewById(R.id.apsDefTextViewLayout);
-        LinearLayout rl = rootView.findViewById(R.id.parentLayoutTextView);
-        // The 400 ms delay lets rl be laid out first. Before layout, getHeight() returns 0.
-        new Handler().postDelayed(()-> gg.setMinimumHeight( rl.getHeight()),400);
+        LinearLayout defTextViewLayout = rootView.findViewById(R.id.apsDefTextViewLayout);
+        LinearLayout parentLayout = rootView.findViewById(R.id.parentLayoutTextView);
+        // The 400 ms delay lets parentLayout be laid out first. Before layout, getHeight() returns 0.
+        new Handler().postDelayed(()-> defTextViewLayout.setMinimumHeight( parentLayout.getHeight()),400);
     }
 
     public void setObserver(MainActivity o) {

@@ -223,8 +223,8 @@ public class MainFrame extends Fragment {
      * setResponseButtonEvent passes only 'a' here, so the 'p' and 'n' branches are not reached
      * from it.
      */
-    private void setEventTextViewChoice(int TId, char button, int Ap) {
-        TextView b = choiceButtons.get(TId);
+    private void setEventTextViewChoice(int viewId, char button, int answerIndex) {
+        TextView b = choiceButtons.get(viewId);
         b.setOnClickListener(view -> {
             TextView t = rootView.findViewById(R.id.textViewQuest);
             // Taps are ignored while no repository is set.
@@ -253,7 +253,7 @@ public class MainFrame extends Fragment {
                     break;
                 case 'a':
                     isResponseShown = !isResponseShown;
-                    updateResponseTextView(TId, Ap);
+                    updateResponseTextView(viewId, answerIndex);
                     break;
 
 
@@ -265,8 +265,8 @@ public class MainFrame extends Fragment {
     /**
      * Used for Prev and Next; the shown callers never pass 'a'.
      */
-    private void setEventButtonSetText(int TId, char button, int Ap) {
-        Button b = rootView.findViewById(TId);
+    private void setEventButtonSetText(int viewId, char button, int answerIndex) {
+        Button b = rootView.findViewById(viewId);
         b.setOnClickListener(view -> {
             TextView t = rootView.findViewById(R.id.textViewQuest);
             if (quizRepository == null) {
@@ -294,7 +294,7 @@ public class MainFrame extends Fragment {
                     break;
                 case 'a':
                     isResponseShown = !isResponseShown;
-                    updateResponseButtonView(TId, Ap);
+                    updateResponseButtonView(viewId, answerIndex);
                     break;
 
 
@@ -302,16 +302,16 @@ public class MainFrame extends Fragment {
         });
     }
 
-    private void setEventTextViewChanged(int Id) {
-        TextView textView = choiceButtons.get(Id);
+    private void setEventTextViewChanged(int viewId) {
+        TextView textView = choiceButtons.get(viewId);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // not used
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // not used
             }
 
@@ -326,12 +326,12 @@ public class MainFrame extends Fragment {
     /**
      * A plain question has no propositions to check, so a tap on its button is ignored.
      */
-    private void updateResponseTextView(int TId, int Ap) {
-         TextView textView = choiceButtons.get(TId);
+    private void updateResponseTextView(int viewId, int answerIndex) {
+         TextView textView = choiceButtons.get(viewId);
 
         if (!(quizRepository.getCurrentQuestion() instanceof QuestionMult)) return;
         QuestionMult questionMult = (QuestionMult) quizRepository.getCurrentQuestion();
-        questionMult.setUserResponse(Ap);
+        questionMult.setUserResponse(answerIndex);
         if (questionMult.getUserAnswerCorrect()) {
             mainActivity.popUpInfo( getString(R.string.msgInfoSetRepOk));
             // Only correct answers are reported to the repository; a wrong answer is not recorded
@@ -350,20 +350,20 @@ public class MainFrame extends Fragment {
         }, msDelay);
     }
 
-    private void updateViewAppearance(TextView b, int e) {
-        if(e == correcteAnswerButtonAp)
-            b.setBackgroundResource(R.drawable.choose_response_button);
+    private void updateViewAppearance(TextView button, int appearance) {
+        if(appearance == correcteAnswerButtonAp)
+            button.setBackgroundResource(R.drawable.choose_response_button);
         else
-            b.setBackgroundResource(R.drawable.wrong_response_button);
+            button.setBackgroundResource(R.drawable.wrong_response_button);
     }
 
     /**
      * Same flow as updateResponseTextView but without disabling the buttons during the delay.
      */
-    private void updateResponseButtonView(int TId, int Ap) {
-        TextView b = choiceButtons.get(TId);
+    private void updateResponseButtonView(int viewId, int answerIndex) {
+        TextView b = choiceButtons.get(viewId);
         QuestionMult question = (QuestionMult) quizRepository.getCurrentQuestion();
-        question.setUserResponse(Ap);
+        question.setUserResponse(answerIndex);
         if (question.getUserAnswerCorrect()) {
             mainActivity.popUpInfo( getString(R.string.msgInfoSetRepOk));
             quizRepository.setCurrentQuestionUserAnswer(true);
@@ -376,9 +376,9 @@ public class MainFrame extends Fragment {
                                         () -> rootView.findViewById(R.id.nextButton).callOnClick(),msDelay);
     }
 
-    private void setEnableAllButtonResponses(boolean x) {
+    private void setEnableAllButtonResponses(boolean enabled) {
         for (View item : choiceButtons.values()) {
-            item.setEnabled(x);
+            item.setEnabled(enabled);
         }
     }
 

@@ -219,11 +219,11 @@ public class ScoreActivity extends AppCompatActivity {
         String msg = getString(R.string.DefaultAppreciationText_50);
 
             try {
-            int i = Integer.parseInt(score);
-            int j = Integer.parseInt(total);
+            int scoreInt = Integer.parseInt(score);
+            int totalInt = Integer.parseInt(total);
             // Integer percent, e.g. 7 of 10 gives 70 and the _75 text. The bands are <40, 40–49,
             // 50–59, 60–84 and ≥85, and non-numeric input keeps the _50 default.
-            int rate = 100 * i / j;
+            int rate = 100 * scoreInt / totalInt;
             if (rate < 40)
                 msg = getString(R.string.DefaultAppreciationText_40);
             else if (rate < 50)

@@ -138,14 +138,14 @@ public class QuizRepository {
      */
     public boolean reload() {
         this.index =0;
-        boolean b = setRandomQstNumber();
+        boolean recycled = setRandomQstNumber();
         setRandomQuestion();
         this.nbrTotal=this.questions.size();
         // Since index was reset to 0, step 0 selects the first question, or a placeholder when the
         // quiz is empty.
         updateCurrentQst(0);//==> Init start @
         Log.i(getClass().toString(), "USED FILE :" + sFile);
-        return b;
+        return recycled;
     }
 
     public boolean setDefaultQuizSiz(int nb){

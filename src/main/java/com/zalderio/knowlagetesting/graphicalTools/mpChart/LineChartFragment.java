@@ -100,13 +100,13 @@ public class LineChartFragment extends InterfaceFragmentView implements OnChartV
         chart.getLegend().setWordWrapEnabled(true);
 
 
-        setMarketView();
+        setMarkerView();
         chart.setOnChartValueSelectedListener(this);
 
         return view;
     }
 
-    private void setMarketView() {
+    private void setMarkerView() {
 
         chart.setHighlightPerTapEnabled(true);
         CustomMarkerView mv = new CustomMarkerView(getActivity(), R.layout.custom_marker_view);

@@ -116,12 +116,12 @@ public class PieChartFragment extends InterfaceFragmentView {
         d.setValueFormatter(new CustomPercentFormatter());
 
         // Runs on every data generation, so each reload attaches a new marker.
-        setMarketView();
+        setMarkerView();
 
         return d;
     }
 
-    private void setMarketView() {
+    private void setMarkerView() {
         chart.setHighlightPerTapEnabled(true);
 
         CustomMarkerView mv = new CustomMarkerView(getActivity(), R.layout.custom_marker_view);

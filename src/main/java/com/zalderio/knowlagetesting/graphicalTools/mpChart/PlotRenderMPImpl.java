@@ -113,6 +113,6 @@ public class PlotRenderMPImpl extends AbstractPlotRender {
     }
 
     @Override
-    public void swithGraphViewType(boolean b) {
+    public void swithGraphViewType(boolean pieType) {
     }
 }
